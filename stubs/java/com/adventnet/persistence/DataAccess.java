@@ -56,9 +56,16 @@ public class DataAccess {
     }
 
     public static void add(DataObject dataObject) throws DataAccessException {
+        insert(dataObject, true);
+    }
+
+    /** Inserts all the rows, or only those that are not stored yet. */
+    private static void insert(DataObject dataObject, boolean allRows) throws DataAccessException {
         for (List<Row> rows : dataObject.allRows()) {
             for (Row row : rows) {
-                insert(row);
+                if (allRows || row.original == null) {
+                    insert(row);
+                }
             }
         }
     }
@@ -72,13 +79,7 @@ public class DataAccess {
 
     /** Writes the rows that were added to the data object since it was read. */
     public static void update(DataObject dataObject) throws DataAccessException {
-        for (List<Row> rows : dataObject.allRows()) {
-            for (Row row : rows) {
-                if (row.original == null) {
-                    insert(row);
-                }
-            }
-        }
+        insert(dataObject, false);
     }
 
     public static void update(UpdateQuery query) throws DataAccessException {

@@ -3,7 +3,6 @@ package com.adventnet.ds.query;
 
 import com.adventnet.persistence.Row;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;

@@ -20,11 +20,7 @@ public class SnmpTarget implements Cloneable {
     private String authPassword;
     private int privProtocol;
     private String privPassword;
-    private String contextName;
     private String objectID;
-    private boolean validateUser;
-    private int timeout;
-    private int retries;
 
     public void setTargetHost(String targetHost) {
         this.targetHost = targetHost;
@@ -66,8 +62,8 @@ public class SnmpTarget implements Cloneable {
         this.privPassword = privPassword;
     }
 
+    /** Context, timeout, retries and user validation have no part here: there is no network. */
     public void setContextName(String contextName) {
-        this.contextName = contextName;
     }
 
     public void setObjectID(String objectID) {
@@ -75,15 +71,12 @@ public class SnmpTarget implements Cloneable {
     }
 
     public void setTimeout(int timeout) {
-        this.timeout = timeout;
     }
 
     public void setRetries(int retries) {
-        this.retries = retries;
     }
 
     public void validateUser(boolean validateUser) {
-        this.validateUser = validateUser;
     }
 
     private String v3Key() {
