@@ -168,8 +168,7 @@ public class SANUtil {
 	public static Properties loadStatsDataTableList() {
         File file = new File(PureUtils.rootDir + "conf" + File.separator + "perf" + File.separator
                 + "statsTable.properties");
-        try {
-            InputStream propStream = new FileInputStream(file);
+        try (InputStream propStream = new FileInputStream(file)) {
             statsDataProperties.load(propStream);
         } catch (FileNotFoundException e) {
             out.throwing(e);
@@ -299,6 +298,7 @@ public class SANUtil {
 		catch(Exception e){
 			out.warning( "[ SANUtil - convertMHzToGHz ] Exception while converting MHz to GHz. Message = "+e.getMessage());
 			out.throwing(e);
+			throw e;
 		}
 
 		return ghz;
@@ -572,11 +572,12 @@ public class SANUtil {
 
 		Connection con = relApi.getConnection();
 
-		DataSet ds = relApi.executeQuery(selectQuery, con);
+		DataSet ds = null;
 
 		String parent=null;
 
 			try {
+				ds = relApi.executeQuery(selectQuery, con);
 
 				if(ds.next() != false) {
 					parent=(String)ds.getValue(1);
@@ -617,6 +618,7 @@ public class SANUtil {
 	{
 		Properties tempMap = new Properties();
 		ResultSet rs = null;
+		PreparedStatement ps = null;
 		try
 		{
             String selectStmt = " OpManagerObject.CATEGORY, COUNT(ManagedObject.NAME) as COUNT ";
@@ -641,7 +643,8 @@ public class SANUtil {
 				query += customerId == null ? CustomerHandler.getInstance().getCustomerFilter() : CustomerHandler.getInstance().getCustomerFilter("ManagedObject",Long.valueOf(customerId).longValue());
 			}
 			query += endStmt + " ORDER BY Count DESC";
-			rs =  NmsUtil.relapi.executeQuery(NmsUtil.relapi.getPreparedStatement(query));
+			ps = NmsUtil.relapi.getPreparedStatement(query);
+			rs =  NmsUtil.relapi.executeQuery(ps);
             tempMap.put("RAID", 0);
             tempMap.put("TapeLibrary", 0);
             tempMap.put("FCSwitch", 0);
@@ -658,6 +661,10 @@ public class SANUtil {
 			if(rs!=null)
 			{
 				try{rs.close();}catch(SQLException e){ }
+			}
+			if(ps!=null)
+			{
+				try{ps.close();}catch(SQLException e){ }
 			}
 		}
 		return  tempMap;
@@ -1511,7 +1518,9 @@ public class SANUtil {
                 messageMap.put("message",NmsUtil.GetString("webclient.fwa.credential.update.success"));
                 toRet.put("result",messageMap);
                 if(FailedPDUtil.isWatchDogEnabled() && updateCredential){
-                    FailedPDUtil.getInstance().reactForBackgroundAction( new FailedPDBackgroundActions(deviceName, Protocols.valueOf(mandatoryCredentialListFromSanSeed.toUpperCase()), "_CredentialUpdated")) ;
+                    for(String provider : mandatoryCredentialListFromSanSeed.split("-")){
+                        FailedPDUtil.getInstance().reactForBackgroundAction( new FailedPDBackgroundActions(deviceName, Protocols.valueOf(provider.toUpperCase()), "_CredentialUpdated")) ;
+                    }
                 }
 
             }else{
@@ -1893,7 +1902,7 @@ public class SANUtil {
     }
 
     public static String getProcessResponse(String cmd,String delim){
-        String[] arr = cmd.trim().split("\\s+");
+        String[] arr = cmd.trim().split(delim);
         return getProcessResponse(Arrays.asList(arr),delim);
     }
 

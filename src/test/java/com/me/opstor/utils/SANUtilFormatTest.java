@@ -7,6 +7,7 @@ import java.util.GregorianCalendar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class SANUtilFormatTest {
 
@@ -21,7 +22,7 @@ class SANUtilFormatTest {
     @Test
     void convertsUnits() throws Exception {
         assertEquals(2.4, SANUtil.convertMHzToGHz("2400"));
-        assertEquals(0, SANUtil.convertMHzToGHz("fast"));
+        assertThrows(NumberFormatException.class, () -> SANUtil.convertMHzToGHz("fast"));
         assertEquals("10", SANUtil.getSizeInGB(" 10GB"));
         assertEquals("2048.0", SANUtil.getSizeInGB("2 TB"));
         assertEquals("0.5", SANUtil.getSizeInGB("512MB"));

@@ -335,6 +335,7 @@ public class StorageAPIConstants {
                 put(24, "Port Connection");
                 put(25, "Shelf");
                 put(26, "Virtual Server");
+                put(27, "Storage Group");
                 put(101, "Status Summary");
                 put(102, "Capacity Summary");
             }
@@ -411,7 +412,7 @@ public class StorageAPIConstants {
     }
 
     public static String getComponentName(int componentType) {
-        // Ids with no entry, such as 0, 27 or 1005, give "Internal" instead of null.
+        // Ids with no entry, such as 0 or 1005, give "Internal" instead of null.
         return storageComponentvsId.getOrDefault(componentType, "Internal");
     }
 

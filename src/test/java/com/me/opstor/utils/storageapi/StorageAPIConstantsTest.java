@@ -23,7 +23,7 @@ class StorageAPIConstantsTest {
     void lookUpsGiveTheValuesOfTheFile() {
         assertEquals("Disk", StorageAPIConstants.getComponentName(StorageAPIConstants.DISK_COMPONENT));
         assertEquals("Capacity Summary", StorageAPIConstants.getComponentName(StorageAPIConstants.CAPACITY_SUMMARY));
-        assertEquals("Internal", StorageAPIConstants.getComponentName(StorageAPIConstants.STORAGEGROUP_COMPONENT));
+        assertEquals("Internal", StorageAPIConstants.getComponentName(StorageAPIConstants.RAID_COMPONENT));
         assertEquals(StorageAPIConstants.PORTINITIATOR_TABLE,
                 StorageAPIConstants.getTableName(StorageAPIConstants.PORTCONNECTION_COMPONENT));
         assertNull(StorageAPIConstants.getTableName(StorageAPIConstants.DISK_COMPONENT));
