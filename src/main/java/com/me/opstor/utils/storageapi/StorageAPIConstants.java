@@ -300,44 +300,43 @@ public class StorageAPIConstants {
 
     private static void populateComponentVsId() {
         // This uses double-brace initialisation, an anonymous raw HashMap subclass. The int
-        // literals are autoboxed to Integer, so lookups with an int componentType match these
-        // keys. The numbers repeat the module, component and summary constants and must be kept in
-        // step with them.
+        // constants are autoboxed to Integer, so lookups with an int componentType match these
+        // keys.
         storageComponentvsId = new HashMap() {
             {
-                put(1002, "Performance Monitor");
-                put(1001, "Device");
-                put(1003, "DB");
-                put(1004, "Communication");
-                put(1, "Controller");
-                put(2, "Port");
-                put(3, "Node");
-                put(4, "Chassis");
-                put(5, "Hardware");
-                put(6, "Host");
-                put(7, "Disk");
-                put(8, "Storage Pool");
-                put(9, "Volume");
-                put(10, "Folder");
-                put(11, "Volume Group");
-                put(12, "Snapshot");
-                put(13, "Host Group");
-                put(14, "Memory");
-                put(15, "Lun");
-                put(16, "Lun Group");
-                put(17, "File System");
-                put(18, "Shared");
-                put(19, "Diskpool");
-                put(20, "Aggregate");
-                put(21, "Quota");
-                put(22, "Qtree");
-                put(23, "Mapping View");
-                put(24, "Port Connection");
-                put(25, "Shelf");
-                put(26, "Virtual Server");
-                put(27, "Storage Group");
-                put(101, "Status Summary");
-                put(102, "Capacity Summary");
+                put(MONITOR_OPERATION, "Performance Monitor");
+                put(DEVICE_COMPONENT, "Device");
+                put(DB_OPERATION, "DB");
+                put(COMMUNICATION, "Communication");
+                put(CONTROLLER_COMPONENT, "Controller");
+                put(PORT_COMPONENT, "Port");
+                put(NODE_COMPONENT, "Node");
+                put(CHASSIS_COMPONENT, "Chassis");
+                put(HARDWARE_COMPONENT, "Hardware");
+                put(HOST_COMPONENT, "Host");
+                put(DISK_COMPONENT, "Disk");
+                put(STORAGEPOOL_COMPONENT, "Storage Pool");
+                put(VOLUME_COMPONENT, "Volume");
+                put(FOLDER_COMPONENT, "Folder");
+                put(VOLUMEGROUP_COMPONENT, "Volume Group");
+                put(SNAPSHOT_COMPONENT, "Snapshot");
+                put(HOSTGROUP_COMPONENT, "Host Group");
+                put(MEMORY_COMPONENT, "Memory");
+                put(LUN_COMPONENT, "Lun");
+                put(LUNGROUP_COMPONENT, "Lun Group");
+                put(FILESYSTEM_COMPONENT, "File System");
+                put(SHARED_COMPONENT, "Shared");
+                put(DISKPOOL_COMPONENT, "Diskpool");
+                put(AGGREGATE_COMPONENT, "Aggregate");
+                put(QUOTA_COMPONENT, "Quota");
+                put(QTREE_COMPONENT, "Qtree");
+                put(MAPPINGVIEW_COMPONENT, "Mapping View");
+                put(PORTCONNECTION_COMPONENT, "Port Connection");
+                put(SHELF_COMPONENT, "Shelf");
+                put(VIRTUALSERVER_COMPONENT, "Virtual Server");
+                put(STORAGEGROUP_COMPONENT, "Storage Group");
+                put(STATUS_SUMMARY, "Status Summary");
+                put(CAPACITY_SUMMARY, "Capacity Summary");
             }
         };
     }
@@ -377,36 +376,34 @@ public class StorageAPIConstants {
     }
 
     private static void populateComponentVsTable() {
-        // These table names repeat the *_TABLE constants as literals. For example, 24 (port
-        // connection) maps to the same name as PORTINITIATOR_TABLE, so renaming a constant does
-        // not update this map.
+        // Port connections are kept in the port initiator table.
         componentVsTable = new HashMap() {
             {
-                put(25, "STORAGESHELFDETAILS");
-                put(5, "STORAGEHARDWAREDETAILS");
-                put(4, "STORAGECHASSIS");
-                put(24, "STORAGEPORTINITIATOR");
-                put(9, "STORAGEVOLUMEINFO");
-                put(11, "STORAGEVOLUMEGROUP");
-                put(12, "STORAGESNAPSHOTDETAILS");
-                put(6, "STORAGEHOSTNAME");
-                put(3, "STORAGENODEDETAILS");
-                put(8, "STORAGEPOOLDETAILS");
-                put(10, "STORAGEFOLDERINFO");
-                put(13, "STORAGEHOSTGROUP");
-                put(14, "STORAGEMEMORYDETAILS");
-                put(15, "STORAGELUNDETAILS");
-                put(16, "STORAGELUNGROUPDETAILS");
-                put(23, "STORAGEMAPPINGVIEW");
-                put(17, "STORAGEFILESYSTEMDETAILS");
-                put(18, "STORAGESHAREDINFO");
-                put(19, "STORAGEDISKPOOLDETAILS");
-                put(20, "STORAGEAGGREGATEDETAILS");
-                put(22, "STORAGEQTREEDETAILS");
-                put(26, "STORAGEVSERVERDETAILS");
-                put(101, "StorageStatusSummary");
-                put(102, "StorageCapacitySummary");
-                put(27, "STORAGEGROUPDETAILS");
+                put(SHELF_COMPONENT, SHELF_TABLE);
+                put(HARDWARE_COMPONENT, HARDWARE_TABLE);
+                put(CHASSIS_COMPONENT, CHASSIS_TABLE);
+                put(PORTCONNECTION_COMPONENT, PORTINITIATOR_TABLE);
+                put(VOLUME_COMPONENT, VOLUME_TABLE);
+                put(VOLUMEGROUP_COMPONENT, VOLUMEGROUP_TABLE);
+                put(SNAPSHOT_COMPONENT, SNAPSHOT_TABLE);
+                put(HOST_COMPONENT, HOST_TABLE);
+                put(NODE_COMPONENT, NODE_TABLE);
+                put(STORAGEPOOL_COMPONENT, STORAGEPOOL_TABLE);
+                put(FOLDER_COMPONENT, FOLDER_TABLE);
+                put(HOSTGROUP_COMPONENT, HOSTGROUP_TABLE);
+                put(MEMORY_COMPONENT, MEMORY_TABLE);
+                put(LUN_COMPONENT, LUN_TABLE);
+                put(LUNGROUP_COMPONENT, LUNGROUP_TABLE);
+                put(MAPPINGVIEW_COMPONENT, MAPVIEW_TABLE);
+                put(FILESYSTEM_COMPONENT, FILESYSTEM_TABLE);
+                put(SHARED_COMPONENT, SHAREDINFO_TABLE);
+                put(DISKPOOL_COMPONENT, DISKPOOL_TABLE);
+                put(AGGREGATE_COMPONENT, AGGREGATE_TABLE);
+                put(QTREE_COMPONENT, QTREE_TABLE);
+                put(VIRTUALSERVER_COMPONENT, VSERVER_TABLE);
+                put(STATUS_SUMMARY, STATUS_SUMMARY_TABLE);
+                put(CAPACITY_SUMMARY, CAPACITY_SUMMARY_TABLE);
+                put(STORAGEGROUP_COMPONENT, STORAGEGROUP_TABLE);
             }
         };
     }
