@@ -1135,7 +1135,7 @@ public class SANUtil {
                 Long graphID = (Long)ds.getValue("GRAPHID");
                 String graphDisplayName = String.valueOf(ds.getValue("DISPLAYNAME"));
                 if (returnMap.containsKey(monitorGroup)) {
-                    List get = (List)returnMap.get(monitorGroup);
+                    List maps = (List)returnMap.get(monitorGroup);
                     Map<String, String> innerMap = new HashMap();
                     innerMap.put("ID", graphID.toString());
                     innerMap.put("DisplayName", graphDisplayName);
@@ -1144,7 +1144,7 @@ public class SANUtil {
                     } else {
                         innerMap.put("isSelected", "false");
                     }
-                    get.add(innerMap);
+                    maps.add(innerMap);
                     continue;
                 } else {
                     Map<String, String> innerMap = new HashMap();
@@ -1386,7 +1386,7 @@ public class SANUtil {
         List<Criteria> criteriaListToDelete = new ArrayList<>();
         messageMap.put("error",NmsUtil.GetString("webclient.admin.pwd.association.failure"));
         try{
-            OpManagerObject opmObj=(OpManagerObject)APIUtil.getInstance().getMO(deviceName);
+            OpManagerObject opmObj=APIUtil.getInstance().getMO(deviceName);
             String deviceTemplate=opmObj.getType();
             SANSeed deviceProp=SANSeedParser.getInstance().getStorageDeviceByType(deviceTemplate);
             String mandatoryCredentialListFromSanSeed=(String)deviceProp.getProperty("provider");
@@ -1482,21 +1482,21 @@ public class SANUtil {
                     } else {
                         ite = snmpCredentialDO.getRows("SNMPV3CREDENTIALDETAILS");
                         final Row v3Row = (Row) ite.next();
-                        Properties propss = new Properties();
-                        propss.put("NEWCREDPROPS", v3Row);
-                        propss.setProperty("username", v3Row.getOriginalValue("USERNAME").toString());
-                        propss.setProperty("contextname", v3Row.getOriginalValue("CONTEXTNAME").toString());
-                        propss.setProperty("port", v3Row.getOriginalValue("PORT").toString());
-                        propss.setProperty("timeout", v3Row.getOriginalValue("TIMEOUT").toString());
-                        propss.setProperty("retries", v3Row.getOriginalValue("RETRIES").toString());
-                        propss.setProperty("isSNMP", "true");
+                        Properties moSnmpV3Props = new Properties();
+                        moSnmpV3Props.put("NEWCREDPROPS", v3Row);
+                        moSnmpV3Props.setProperty("username", v3Row.getOriginalValue("USERNAME").toString());
+                        moSnmpV3Props.setProperty("contextname", v3Row.getOriginalValue("CONTEXTNAME").toString());
+                        moSnmpV3Props.setProperty("port", v3Row.getOriginalValue("PORT").toString());
+                        moSnmpV3Props.setProperty("timeout", v3Row.getOriginalValue("TIMEOUT").toString());
+                        moSnmpV3Props.setProperty("retries", v3Row.getOriginalValue("RETRIES").toString());
+                        moSnmpV3Props.setProperty("isSNMP", "true");
                         long credId = (Long) snmpCredentialDO.getRow("SNMPV3CREDENTIALDETAILS").get("CREDENTIALID");
                         // 1 : new credential associated, 0 : users changed
                         final int action = CredentialsUtil.getInstance().isItNewSnmpCredentialForDevice(Long.valueOf(opmObj.getMoID()),Long.valueOf(credId)) ? 1 : 0; //No I18N
                         if (action == 0) {
-                            propss.put("NEWPROPS",SnmpV3CredentialManager.getInstance().getV3Props(v3Row));
+                            moSnmpV3Props.put("NEWPROPS",SnmpV3CredentialManager.getInstance().getV3Props(v3Row));
                         }
-                        SnmpV3CredentialManager.getInstance().updateMOandChildElements(opmObj.getMoID(),(propss.containsKey("NEWPROPS") ? (Properties) propss.get("NEWPROPS") : propss));
+                        SnmpV3CredentialManager.getInstance().updateMOandChildElements(opmObj.getMoID(),(moSnmpV3Props.containsKey("NEWPROPS") ? (Properties) moSnmpV3Props.get("NEWPROPS") : moSnmpV3Props));
                     }
                     new FillCredentialDetails().doSNMPGlobalrelatedChanges(snmpCredentialId, opmObj.getMoID());
                 } else {
@@ -1578,7 +1578,7 @@ public class SANUtil {
     }
     
     public static Criteria associateStorageCredentials(DataObject dataObject,long deviceId,long credentialId,String credentialType) throws Exception{
-        String tableName=(String)StorageAPIConstants.getCredentialTypeVsTableMap().get(credentialType);
+        String tableName=StorageAPIConstants.getCredentialTypeVsTableMap().get(credentialType);
         Criteria criteria=new Criteria(new Column(tableName,"MOID"),Long.valueOf(deviceId),0);
 
         Row row=new Row(tableName);
@@ -1682,7 +1682,7 @@ public class SANUtil {
                     {
                     	graphMap.put("interval",((long)pdtRow.get("TIMEINTERVAL")));
                     }
-                    graphMap.put("isCustomGraph",monitorId==78?"true":"false");
+                    graphMap.put("isCustomGraph",monitorId==StorageAPIConstants.CUSTOM_MONITORID?"true":"false");
                     graphMap.put("isSelected",prop.containsKey(graphid)+"");
                     graphMap.put("name",(String)gdRow.get("GRAPHNAME"));
 
