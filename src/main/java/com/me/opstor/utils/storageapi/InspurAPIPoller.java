@@ -40,12 +40,10 @@ public class InspurAPIPoller implements StorageApiPollerInterface {
             util = new InspurUtil(builder, exception, storageAPIUtil);
             // A failed connection test returns null without requesting performance data. Callers
             // get null both here and when an exception is thrown.
-            boolean isConnected = util.testConnection();
-            if (!isConnected) {
+            if (!util.testConnection()) {
                 return null;
             }
-            List<StorageDataCollectionObject> list = util.getPerformanceMonitors(pdatas);
-            return list;
+            return util.getPerformanceMonitors(pdatas);
         } catch (Exception e) {
             // The exception is only logged. Control then falls through to the final return null.
             out.throwing(e);
